@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import ralrira.auxweg.com.ralrira.Items.MyLeaderBoardsListItem;
@@ -15,39 +15,20 @@ import java.util.ArrayList;
 /**
  * A row per leaderboard of the player: its name, the join date and Owner or Guest.
  */
-public class MyLeaderBoardsListAdapter extends BaseAdapter
+public class MyLeaderBoardsListAdapter extends ArrayAdapter<MyLeaderBoardsListItem>
 {
-    private Context context;
-    private ArrayList<MyLeaderBoardsListItem> items;
-
     public MyLeaderBoardsListAdapter(Context context, ArrayList<MyLeaderBoardsListItem> items)
     {
-        this.context = context;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, R.layout.my_leader_boards_list_row, items);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.my_leader_boards_list_row, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.my_leader_boards_list_row, parent, false);
         }
-        MyLeaderBoardsListItem item = items.get(position);
+        MyLeaderBoardsListItem item = getItem(position);
         ((TextView) convertView.findViewById(R.id.boardNameTextView)).setText(item.getBoardname());
         ((TextView) convertView.findViewById(R.id.joinDateTextView)).setText(item.getJoinDate());
         ((TextView) convertView.findViewById(R.id.ownerTextView)).setText(item.getOwner());
