@@ -21,7 +21,7 @@ import java.util.function.BooleanSupplier;
 import scoreservice.ScoreService;
 
 /**
- * The host's part for every test, as in Launch: media the host knows, a fresh score service
+ * The host's part for the start and every test: media the host knows, a fresh score service
  * stand-in reached through the proxy setting, and the cheats off.
  */
 @RunWith(RobolectricTestRunner.class)

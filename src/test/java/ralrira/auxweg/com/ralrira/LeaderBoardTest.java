@@ -28,7 +28,7 @@ public class LeaderBoardTest extends AppTestBase {
     private static int addHighscore(String name, int highscore) throws Exception {
         prefs().edit().clear().putInt("highscore", highscore).commit();
         Activity add = start(AddHighscoreActivity.class);
-        ((EditText) add.findViewById(R.id.nameEditText)).setText(name);
+        typeInto(add, R.id.nameEditText, name);
         click(add, R.id.addHighscoreButton);
         waitUntil(add::isFinishing);
         return prefs().getInt("id", 0);
@@ -166,10 +166,10 @@ public class LeaderBoardTest extends AppTestBase {
         waitUntil(() -> "You joined this Leaderboard already".equals(ShadowToast.getTextOfLatestToast()));
 
         // tapping the board opens it: the members ranked, the password hidden from the guest
-        ListView guestBoards = start(MyLeaderBoardsListActivity.class).findViewById(R.id.highScoreListView);
-        listOf((Activity) guestBoards.getContext());
-        guestBoards.performItemClick(null, 0, 0);
-        Activity opened = startNext((Activity) guestBoards.getContext());
+        Activity guestBoards = start(MyLeaderBoardsListActivity.class);
+        listOf(guestBoards);
+        ((ListView) guestBoards.findViewById(R.id.highScoreListView)).performItemClick(null, 0, 0);
+        Activity opened = startNext(guestBoards);
         assertEquals("Friends", text(opened, R.id.headlineTextView));
         assertEquals(View.INVISIBLE, opened.findViewById(R.id.passwordTextView).getVisibility());
         ListAdapter members = listOf(opened);
