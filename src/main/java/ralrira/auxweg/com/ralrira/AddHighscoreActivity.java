@@ -174,7 +174,7 @@ public class AddHighscoreActivity extends Activity implements View.OnClickListen
             SimpleHtmlLoadTask task = new SimpleHtmlLoadTask(new IAsyncTaskResponse() {
                 @Override
                 public void processFinish(Object output) {
-                    if (output.equals("null"))
+                    if (output == null || !output.toString().matches("\\d+"))
                     {
                         Toast.makeText(getBaseContext(), "Oops... the Highscore could not be saved... error", Toast.LENGTH_SHORT).show();
                         addHighScoreButton.setEnabled(true);

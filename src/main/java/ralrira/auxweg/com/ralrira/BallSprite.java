@@ -90,7 +90,7 @@ public class BallSprite {
 
     private void Update(View view, long fps, long realFPS) {
         // set faster moves if fps drop to get on same level as before
-        float speedAdjust = fps / realFPS - 1;
+        float speedAdjust = (float) fps / realFPS - 1;
         speed = (int) (initSpeed + initSpeed * speedAdjust);
 
         if (getY() < (view.getHeight() + picture.getHeight()))

@@ -105,7 +105,7 @@ public class CreateLeaderBoardActivity extends Activity implements View.OnClickL
                 SimpleHtmlLoadTask task = new SimpleHtmlLoadTask(new IAsyncTaskResponse() {
                     @Override
                     public void processFinish(Object output) {
-                        if (output.equals("null"))
+                        if (output == null || output.equals("null"))
                         {
                             Toast.makeText(getBaseContext(), "Oops... the Leaderboard could not be saved", Toast.LENGTH_SHORT).show();
                             createButton.setEnabled(true);
@@ -117,6 +117,7 @@ public class CreateLeaderBoardActivity extends Activity implements View.OnClickL
                         }
                         else {
                             Toast.makeText(getBaseContext(), "Oops... the Leaderboard could not be saved",Toast.LENGTH_SHORT).show();
+                            createButton.setEnabled(true);
                         }
                     }
                 }, "http://www.scores.example/games/service/beautifulballsservice.php?action=addNewPlayerBoard&boardName="+name + idURL);
@@ -129,6 +130,7 @@ public class CreateLeaderBoardActivity extends Activity implements View.OnClickL
         else
         {
             Toast.makeText(getBaseContext(), "Cannot create Leaderboard. Please play one highscore first",Toast.LENGTH_SHORT).show();
+            createButton.setEnabled(true);
         }
     }
 }

@@ -108,7 +108,7 @@ public class JoinLeaderBoardActivity extends Activity implements View.OnClickLis
                 SimpleHtmlLoadTask task = new SimpleHtmlLoadTask(new IAsyncTaskResponse() {
                     @Override
                     public void processFinish(Object output) {
-                        if (output.equals("null"))
+                        if (output == null || output.equals("null"))
                         {
                             Toast.makeText(getBaseContext(), "Oops... could not join Leaderboard", Toast.LENGTH_SHORT).show();
                             joinButton.setEnabled(true);
@@ -142,6 +142,7 @@ public class JoinLeaderBoardActivity extends Activity implements View.OnClickLis
         else
         {
             Toast.makeText(getBaseContext(), "Cannot join Leaderboard. Please play one highscore first",Toast.LENGTH_SHORT).show();
+            joinButton.setEnabled(true);
         }
     }
 }

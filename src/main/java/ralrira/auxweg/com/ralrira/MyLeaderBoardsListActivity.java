@@ -154,6 +154,7 @@ public class MyLeaderBoardsListActivity extends Activity implements View.OnClick
         if(stopMediaplayer) {
             MusicSoundManager.getInstance().StartIntroMusic(this);
         }
+        stopMediaplayer = true;
     }
 
     @Override

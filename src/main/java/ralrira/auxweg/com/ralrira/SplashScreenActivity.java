@@ -45,11 +45,14 @@ public class SplashScreenActivity extends Activity
         // delay
         new Handler().postDelayed(new Runnable()
         {
-            // Posted once from onCreate; it still fires after 3000 ms even if the user has already
-            // left this screen.
+            // Posted once from onCreate; after 3000 ms it opens the menu unless the user has
+            // closed this screen with Back.
             @Override
             public void run()
             {
+                if (isFinishing())
+                    return;
+
                 //Open Main Screen
                 Intent i = new Intent(SplashScreenActivity.this, MainMenuActivity.class);
                 // Finishing right after starting the menu keeps the splash off the back stack, so

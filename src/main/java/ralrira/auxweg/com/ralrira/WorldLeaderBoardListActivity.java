@@ -46,8 +46,8 @@ public class WorldLeaderBoardListActivity extends Activity implements View.OnCli
 
         context = this;
 
-        // True means leaving this screen pauses the music; the buttons clear it so that only going
-        // to the background pauses playback.
+        // True means leaving this screen pauses the music; the buttons clear it until the screen
+        // shows again, so that only going to the background pauses playback.
         stopMediaplayer = true;
 
         backBtn = (Button) findViewById(R.id.backbtn);
@@ -129,6 +129,7 @@ public class WorldLeaderBoardListActivity extends Activity implements View.OnCli
         {
             MusicSoundManager.getInstance().StartIntroMusic(this);
         }
+        stopMediaplayer = true;
     }
 
     @Override

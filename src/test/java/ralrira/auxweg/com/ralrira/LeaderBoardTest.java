@@ -14,9 +14,14 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -42,6 +47,13 @@ public class LeaderBoardTest extends AppTestBase {
 
     private static String rowText(ListAdapter rows, int position, int id) {
         return ((TextView) rows.getView(position, null, null).findViewById(id)).getText().toString();
+    }
+
+    /** Points the app's requests at a port of this machine where no service listens. */
+    private static void serviceUnreachable() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
     }
 
     private static void typeInto(Activity activity, int id, String text) {
@@ -70,10 +82,29 @@ public class LeaderBoardTest extends AppTestBase {
     }
 
     @Test
-    public void addHighscoreWithoutANameFailsAndCancelCloses() throws Exception {
+    public void addHighscoreWithoutANameAnEmptyAnswerOrNoServiceFailsAndCancelCloses() throws Exception {
         Activity add = start(AddHighscoreActivity.class);
+        View button = add.findViewById(R.id.addHighscoreButton);
         click(add, R.id.addHighscoreButton);
-        waitUntil(() -> add.findViewById(R.id.addHighscoreButton).isEnabled());
+        waitUntil(button::isEnabled);
+        assertEquals("Oops... the Highscore could not be saved... error", ShadowToast.getTextOfLatestToast());
+
+        // an empty answer, then no service at all
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        System.setProperty("http.proxyPort", String.valueOf(empty.getAddress().getPort()));
+        typeInto(add, R.id.nameEditText, "Zobovski");
+        click(add, R.id.addHighscoreButton);
+        waitUntil(button::isEnabled);
+        empty.stop(0);
+        serviceUnreachable();
+        click(add, R.id.addHighscoreButton);
+        waitUntil(button::isEnabled);
+        assertEquals(3, ShadowToast.shownToastCount());
         assertEquals("Oops... the Highscore could not be saved... error", ShadowToast.getTextOfLatestToast());
         assertEquals(0, prefs().getInt("id", 0));
 
@@ -189,5 +220,22 @@ public class LeaderBoardTest extends AppTestBase {
         assertEquals("Password: " + board.getEntercode(), text(owned, R.id.passwordTextView));
         assertEquals(View.VISIBLE, owned.findViewById(R.id.passwordTextView).getVisibility());
         assertEquals(1, listOf(owned).getCount());
+    }
+
+    @Test
+    public void createAndJoinSayWhenTheServiceCannotBeReached() throws Exception {
+        addHighscore("Owner", 90);
+        serviceUnreachable();
+        Activity create = start(CreateLeaderBoardActivity.class);
+        typeInto(create, R.id.nameEditText, "Friends");
+        click(create, R.id.createButton);
+        waitUntil(() -> create.findViewById(R.id.createButton).isEnabled());
+        assertEquals("Oops... the Leaderboard could not be saved", ShadowToast.getTextOfLatestToast());
+
+        Activity join = start(JoinLeaderBoardActivity.class);
+        typeInto(join, R.id.nameEditText, "Friends");
+        click(join, R.id.joinButton);
+        waitUntil(() -> join.findViewById(R.id.joinButton).isEnabled());
+        assertEquals("Oops... could not join Leaderboard", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -8,13 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import ralrira.auxweg.com.ralrira.Tools.MusicSoundManager;
 
 public class MenuTest extends AppTestBase {
 
@@ -78,5 +86,30 @@ public class MenuTest extends AppTestBase {
 
         click(help, R.id.backbtn);
         assertTrue(help.isFinishing());
+    }
+
+    private final List<MediaPlayer> players = new ArrayList<>();
+
+    /** Opens a sub screen with the button, comes back, then leaves the app: does music still play? */
+    private boolean playsAfterLeavingThroughASubScreen(Class<? extends Activity> type, int button) {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type).setup();
+        click(screen.get(), button);
+        screen.pause().stop().restart().resume().pause();
+        return players.get(players.size() - 1).isPlaying();
+    }
+
+    @Test
+    public void oneTrackPlaysAtATimeAndLeavingTheAppPausesIt() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        MusicSoundManager music = MusicSoundManager.getInstance();
+        music.Stop();
+        music.StartIntroMusic(RuntimeEnvironment.getApplication());
+        music.StartGameMusic(RuntimeEnvironment.getApplication());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        music.Stop();
+
+        assertFalse(playsAfterLeavingThroughASubScreen(WorldLeaderBoardListActivity.class, R.id.myLeaderboardsbtn));
+        prefs().edit().putInt("id", 1).commit();
+        assertFalse(playsAfterLeavingThroughASubScreen(MyLeaderBoardsListActivity.class, R.id.createBoardBtn));
     }
 }

@@ -48,8 +48,8 @@ public class MusicSoundManager
             if (player != null) {
                 if (player.isPlaying()) {
                     player.stop();
-                    player.release();
                 }
+                player.release();
             }
             // Set even when nothing was playing; it forces the next Start call to build a fresh
             // player.
@@ -65,6 +65,9 @@ public class MusicSoundManager
         {
             playIntroMusic = true;
             playGameMusic = false;
+            if (player != null) {
+                player.release();
+            }
             player = MediaPlayer.create(context, R.raw.intro6);
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setLooping(true); // Set looping
@@ -85,6 +88,9 @@ public class MusicSoundManager
         {
             playIntroMusic = false;
             playGameMusic = true;
+            if (player != null) {
+                player.release();
+            }
             player = MediaPlayer.create(context, R.raw.ingame3);
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setLooping(true); // Set looping
