@@ -251,7 +251,7 @@ public class MainMenuActivity extends Activity implements View.OnClickListener{
     }
 
     private void LoadHighScores(){
-        SharedPreferences pref = getSharedPreferences("CIRCECIALOCAL", 0);
+        SharedPreferences pref = getSharedPreferences("CIRCECIALOCAL", MODE_PRIVATE);
 
         int highscore = pref.getInt("highscore", 0);
         int id = pref.getInt("id", 0);

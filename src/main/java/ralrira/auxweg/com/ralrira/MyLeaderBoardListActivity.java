@@ -75,7 +75,7 @@ public class MyLeaderBoardListActivity extends Activity implements View.OnClickL
     }
 
     private void LoadList(){
-        SharedPreferences pref = getSharedPreferences("CIRCECIALOCAL", 0);
+        SharedPreferences pref = getSharedPreferences("CIRCECIALOCAL", MODE_PRIVATE);
 
         int id = pref.getInt("id", 0);
 
@@ -117,7 +117,7 @@ public class MyLeaderBoardListActivity extends Activity implements View.OnClickL
 
     private void LeaveBoard()
     {
-        SharedPreferences pref = getSharedPreferences("CIRCECIALOCAL", 0);
+        SharedPreferences pref = getSharedPreferences("CIRCECIALOCAL", MODE_PRIVATE);
 
         int id = pref.getInt("id", 0);
 

@@ -89,7 +89,7 @@ public class MyLeaderBoardsListActivity extends Activity implements View.OnClick
     }
 
     private void LoadList(){
-        SharedPreferences pref = getSharedPreferences("CIRCECIALOCAL", 0);
+        SharedPreferences pref = getSharedPreferences("CIRCECIALOCAL", MODE_PRIVATE);
 
         int id = pref.getInt("id", 0);
 
@@ -170,7 +170,7 @@ public class MyLeaderBoardsListActivity extends Activity implements View.OnClick
             startActivity(i);
         }
         else if(v == this.createLeaderBoardBtn){
-            SharedPreferences pref = getSharedPreferences("CIRCECIALOCAL", 0);
+            SharedPreferences pref = getSharedPreferences("CIRCECIALOCAL", MODE_PRIVATE);
 
             int id = pref.getInt("id", 0);
 
@@ -185,7 +185,7 @@ public class MyLeaderBoardsListActivity extends Activity implements View.OnClick
             }
         }
         else if(v == this.joinLeaderBoardBtn){
-            SharedPreferences pref = getSharedPreferences("CIRCECIALOCAL", 0);
+            SharedPreferences pref = getSharedPreferences("CIRCECIALOCAL", MODE_PRIVATE);
 
             int id = pref.getInt("id", 0);
 

@@ -223,7 +223,7 @@ public class RalriraGameView extends View
 
         Activity activity = (Activity) getContext();
         if (!practiceMode) {
-            SharedPreferences pref = activity.getSharedPreferences("CIRCECIALOCAL", 0);
+            SharedPreferences pref = activity.getSharedPreferences("CIRCECIALOCAL", Context.MODE_PRIVATE);
             if (score > pref.getInt("highscore", 0)) {
                 SharedPreferences.Editor edit = pref.edit();
                 edit.putInt("highscore", score);

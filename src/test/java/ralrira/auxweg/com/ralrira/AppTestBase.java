@@ -3,6 +3,7 @@ package ralrira.auxweg.com.ralrira;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -45,7 +46,7 @@ public abstract class AppTestBase {
     }
 
     static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("CIRCECIALOCAL", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("CIRCECIALOCAL", Context.MODE_PRIVATE);
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
