@@ -82,17 +82,17 @@ public class WorldLeaderBoardListActivity extends Activity implements View.OnCli
                     int rank = 1;
                     for (String item: seperated)
                     {
-                        String[] upperSeperated = item.split(";");
+                        String[] fields = item.split(";");
 
                         // Rows with fewer than three fields, such as an empty trailing piece, are
                         // dropped; extra fields are ignored.
-                        if(upperSeperated.length >= 3)
+                        if(fields.length >= 3)
                         {
                             WorldLeaderBoardListItem worldLeaderBoardListItem = new WorldLeaderBoardListItem();
                             worldLeaderBoardListItem.setRank(String.valueOf(rank));
-                            worldLeaderBoardListItem.setName(upperSeperated[0]);
-                            worldLeaderBoardListItem.setCountry(upperSeperated[1]);
-                            worldLeaderBoardListItem.setScore(upperSeperated[2]);
+                            worldLeaderBoardListItem.setName(fields[0]);
+                            worldLeaderBoardListItem.setCountry(fields[1]);
+                            worldLeaderBoardListItem.setScore(fields[2]);
 
                             items.add(worldLeaderBoardListItem);
 
